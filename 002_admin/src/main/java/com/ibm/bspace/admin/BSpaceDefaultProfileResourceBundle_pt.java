@@ -1,0 +1,54 @@
+package com.ibm.bspace.admin;
+
+import java.util.ListResourceBundle;
+
+/**
+ * Texts for the pt locale, found by the _pt suffix. A pt_BR lookup falls back to this bundle for
+ * any key that pt_BR lacks, so removing a key here can change what Brazilian users see as well.
+ */
+public class BSpaceDefaultProfileResourceBundle_pt extends ListResourceBundle
+{
+    /**
+     * This returns the shared static array, not a copy. ListResourceBundle turns it into its
+     * lookup map only once, on the first request.
+     */
+    public Object[][] getContents() {
+        return resources;
+    } 
+    /**
+     * Keep the same key set as the other locale bundles. A key missing from this bundle and from
+     * every parent bundle makes getString throw MissingResourceException. A null key or value
+     * causes NullPointerException when the map is built. The two schema keys are kept as separate
+     * rows because callers may ask for either one.
+     */
+    private static final Object[][] resources = {
+    	{"Default.longDescription", "A stand-alone Business Space powered by WebSphere environment runs your enterprise applications.  Business Space powered by WebSphere is managed from its own administrative console and functions independently from all other servers."},
+    	{"Default.name", "Business Space powered by WebSphere"},
+    	{"Default.shortDescription", "Stand-alone Business Space powered by WebSphere "},
+    	{"bspaceAlreadyConfigured.help", "The configuration option, if set to true, indicates that WebSphere Business Space has previously been configured.  The default value is true."},
+    	{"bspaceAlreadyDeployed.help", "The configuration option, if set to true, indicates that WebSphere Business Space has previously been deployed.  The default value is false."},
+    	{"bspaceSchema.help", "Specifies the WebSphere Business Space schema name to use during the database configuration.  For most database types, the default is IBMBUSSP."},
+    	{"bspaceSchemaName.help", "Specifies the WebSphere Business Space schema name to use during the database configuration.  For most database types, the default is IBMBUSSP."},
+    	{"bspacedbDesign.help", "Specifies the path to the WebSphere Busienss Space database design file."},
+    	{"configureBSpace.help", "The configuration option, if set to true, will configure WebSphere Business Space.  The default value is true."},
+    	{"dbConnectionLocation.help", "Specifies the driver connection location of the database product that WebSphere Business Space will be configured with."},
+    	{"dbDelayConfig.help", "The configuration option, if set to true, specifies to delay the execution of the WebSphere Business Space database scripts.  The default is false."},
+    	{"dbDriverType.help", "Specifies the driver type of the database product that WebSphere Business Space will be configured with."},
+    	{"dbDriverVersion.help", "Specifies the driver version of the database product that WebSphere Business Space will be configured with."},
+    	{"dbHostName.help", "Specifies the host name of the database product that WebSphere Business Space will be configured with."},
+    	{"dbJDBCClasspath.help", "Specifies the path to the JDBC driver of the database product that WebSphere Business Space will be configured with."},
+    	{"dbName.help", "Specifies the name of the WebSphere Business Space database.  The default is BSPACE."},
+    	{"dbOutputScriptDir.help", "Specifies the directory location to output the WebSphere Business Space database scripts."},
+    	{"dbPassword.help", "Specifies the database password for WebSphere Business Space."},
+    	{"dbServerPort.help", "Specifies the server port of the database product that WebSphere Business Space will be configured with."},
+    	{"dbStorageGroup.help", "Specifies the storage group of the database product that WebSphere Business Space will be configured with."},
+    	{"dbSubsystem.help", "Specifies the subsystem name of the database product that WebSphere Business Space will be configured with."},
+    	{"dbSysPassword.help", "Specifies the database system password for WebSphere Business Space."},
+    	{"dbSysUserId.help", "Specifies the database system user name for WebSphere Business Space."},
+    	{"dbType.help", "Specifies the database product for WebSphere Business Space to use.  The default is Derby."},
+    	{"dbUserId.help", "Specifies the database user name for WebSphere Business Space."},
+    	{"webFormConfig.help", "The configuration option, if set to true, will configure WebSphere Business Space to for use with IBM Forms Server."},
+    	{"webFormHTTP.help", "Specifies the HTTP path to the IBM Forms Server. "},
+    	{"webFormInstallRoot.help", "Specifies the install location of IBM Forms Server."},
+    	};
+}
