@@ -340,7 +340,7 @@ public class MigCreateDatasourceCommand extends AbstractAdminCommand {
 			StringBuffer result = new StringBuffer();
 			result.append(CommandMessages
 					.getString("COMMAND_EXECUTE_SUCCESSFULLY",
-							"createDatasource"));
+							"migCreateDatasource"));
 			ci.setResult(result.toString());
 			logger.logp (Level.FINE, SRC_CLASS, "execute", "createDatasource command is executed successfully");
 		} catch (CommandValidationException e) {

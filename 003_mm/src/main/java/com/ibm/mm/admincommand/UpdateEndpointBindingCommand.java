@@ -159,7 +159,7 @@ public class UpdateEndpointBindingCommand extends AbstractAdminCommand{
 		// the file loop.
 		this.parsedEndpoints = new ArrayList<Endpoint>();
 
-		List<String> rpEndpointFileList = CommandUtil.getFileList(this.rpPropertyDirectoryName, "endpointBindingDirectoryName", this.rpPropertyFileName);
+		String[] rpEndpointFileList = CommandUtil.getFileList(this.rpPropertyDirectoryName, "endpointBindingDirectoryName", this.rpPropertyFileName);
 		for (String fileName : rpEndpointFileList) {
 			File file = new File (fileName);
 			// Only regular files whose names end in ".xml", in any case, are parsed. Other entries

@@ -119,7 +119,7 @@ public class UpdateWelcomeSpaceCommand extends AbstractAdminCommand{
            
            //If we get a success, then say it's done.
            StringBuffer result = new StringBuffer();
-           result.append(CommandMessages.getString("COMMAND_EXECUTE_SUCCESSFULLY","updateSpace" ));
+           result.append(CommandMessages.getString("COMMAND_EXECUTE_SUCCESSFULLY","updateWelcomeSpace" ));
            commandResult.setResult(result.toString());
            
            logger.logp(Level.FINE, SRC_CLASS, "execute", "updateSpace command is executed successfully");

@@ -227,9 +227,8 @@ public class UpgradeMashupsDBCommand extends AbstractAdminCommand {
 			// Now it is time to Instrument and Output the SQL scripts.
 			instrumentSQLScripts(node, server, cluster, prodDirName, bspaceDBType, dbName, outputDir);
 			
-			// The success text names configMashupsDB, and so do the failure logs below.
 			StringBuffer sb = new StringBuffer();
-            sb.append(CommandMessages.getString("COMMAND_EXECUTE_SUCCESSFULLY", "configMashupsDB"));
+            sb.append(CommandMessages.getString("COMMAND_EXECUTE_SUCCESSFULLY", "upgradeMashupsDB"));
             cmdResult.setResult(sb.toString());
             logger.logp(Level.FINE, SRC_CLASS, "execute", "configMashupsDB command is executed successfully");
     

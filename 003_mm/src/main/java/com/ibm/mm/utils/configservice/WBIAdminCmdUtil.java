@@ -82,9 +82,8 @@ public class WBIAdminCmdUtil {
             // ClassCastException ends up wrapped as MashupsConfigException.
             TaskCommand taskCmd = (TaskCommand) createAdminCmd(commandName, taskCmdProps, session);
             CommandStep step = taskCmd.getCommandStep(stepName);
-            // Sets the step parameters by name. The overloads that also take an ObjectName instead
-            // fill the "value" column of rows matched by "name".
-            setParametersForCmd(step, stepParams);
+            // Fills the "value" column of rows matched by "name".
+            setParametersForCmdStep(step, stepParams);
             return invokeAdminCmd(taskCmd);
         } catch (MashupsConfigException e) {
             FFDCFilter.processException(e, WBIAdminCmdUtil.class.getName(), "101", WBIAdminCmdUtil.class);
@@ -153,7 +152,7 @@ public class WBIAdminCmdUtil {
                 String stepName = (String) entry.getKey();
                 Map stepParam = (Map) entry.getValue();
                 CommandStep step = taskCommand.getCommandStep(stepName);
-                setParametersForCmd(step, stepParam);
+                setParametersForCmdStep(step, stepParam);
             }
             return invokeAdminCmd(taskCommand);
         } catch (MashupsConfigException e) {
