@@ -12,6 +12,7 @@ import com.ibm.ws.pmt.wizards.PMTWizardDataCollector;
 import com.ibm.ws.pmt.wizards.PMTWizardPageManager;
 import com.ibm.wsspi.profile.WSProfile;
 import com.ibm.wsspi.profile.WSProfileException;
+import com.ibm.wsspi.profile.WSProfileTemplate;
 import com.ibm.wsspi.profile.registry.Profile;
 
 import java.io.BufferedReader;
@@ -446,13 +447,15 @@ public class BSPACEUIUtilities extends UIUtilities
 				
 				try {
 					Profile profile = WSProfile.getProfile(profileName);
-				    Vector augmentedTemplates = new Vector(profile.getAugmentationTemplates());
+				    Vector augmentedTemplates = new Vector();
+				    for (WSProfileTemplate augmenting : profile.getAugmentationTemplates())
+				    	augmentedTemplates.add(augmenting.getProfileTemplatePath().getAbsolutePath());
 				    Template template = TemplateExtensionManager.getTemplateById(sTemplateID);
 				    
 				    if (template != null && template.getLocation() != null){ 
 						// Slashes in the template location are normalised to the platform
-						// separator, because the profile's recorded augmentation templates are
-						// compared as exact strings.
+						// separator, because it is compared as an exact string with the paths of
+						// the profile's recorded augmentation templates.
 						String templateLocation = template.getLocation().replace('\\',File.separatorChar).replace('/', File.separatorChar);
 					    if(augmentedTemplates.contains(templateLocation)){
 					    	   return true;
