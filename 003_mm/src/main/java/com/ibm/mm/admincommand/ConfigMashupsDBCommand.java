@@ -1656,7 +1656,7 @@ public class ConfigMashupsDBCommand extends AbstractAdminCommand {
 		
 		// Set datasource helper class
 		attrs.clear();
-		ConfigServiceHelper.setAttributeValue(attrs, "datasourceHelperClassname", "com.ibm.websphere.rsadapter.MicrosoftSQLServerDataStoreHelper"); //$NON-NLS-1$ //$NON-NLS-2$
+		ConfigServiceHelper.setAttributeValue(attrs, "datasourceHelperClassname", "MSSQLSERVER_DATADIRECT".equals(bspaceDBType) ? "com.ibm.websphere.rsadapter.ConnectJDBCDataStoreHelper" : "com.ibm.websphere.rsadapter.MicrosoftSQLServerDataStoreHelper"); //$NON-NLS-1$ //$NON-NLS-2$
 		configService.setAttributes(configSession, mashupDS, attrs);
 	}
 	

@@ -1656,7 +1656,8 @@ public class MigCreateDatasourceCommand extends AbstractAdminCommand {
 
 		values.clear();
 		ConfigServiceHelper.setAttributeValue(values, "datasourceHelperClassname",
-				"com.ibm.websphere.rsadapter.MicrosoftSQLServerDataStoreHelper");
+				"MSSQLSERVER_DATADIRECT".equals(bspaceDBType) ? "com.ibm.websphere.rsadapter.ConnectJDBCDataStoreHelper"
+				: "com.ibm.websphere.rsadapter.MicrosoftSQLServerDataStoreHelper");
 		config.setAttributes(session, ds, values);
 	}
 
