@@ -487,15 +487,15 @@ public class DeployOobWidget {
 
 			logger.severe(getString("ERROR_LOGIN"));
 			logger.severe(e.getLocalizedMessage());
+			return false;
 		} catch (IOException e) {
 
 			logger.severe(getString("ERROR_LOGIN"));
 			logger.severe(e.getLocalizedMessage());
+			return false;
 		} finally{
 			pm.releaseConnection();
 		}
-		// Reached after an HttpException or IOException as well, so a login that failed with an
-		// exception still reports success to the caller.
 		return true;
 	}
 

@@ -485,7 +485,13 @@ public class MergeCatalogDefaultTask extends Task {
 					Node niu = catalog2.importNode(currNode, true);
 					
 					String insertTopLevelName = foundParent.getNodeName();
-					Node parentElement = catalog2.getElementsByTagName(insertTopLevelName).item(0);
+					// The node goes under the 2.0 element that matches its own parent (same first
+					// attribute value, as findNode compares), not the first one with that tag name.
+					NodeList candidates = catalog2.getElementsByTagName(insertTopLevelName);
+					Node parentElement = candidates.item(0);
+					for (int k = 0; k < candidates.getLength(); k++)
+						if (foundParent.hasAttributes() && candidates.item(k).hasAttributes() && foundParent.getAttributes().item(0).getNodeValue().equals(candidates.item(k).getAttributes().item(0).getNodeValue()))
+							parentElement = candidates.item(k);
 					parentElement.appendChild(niu);
 		
 

@@ -112,14 +112,14 @@ public class MergeCusConfPropertyFilesTask extends Task {
 				String currProperty = (String) e.nextElement();
 				
 				// A key present in both files is rewritten in place; keys found only in the 1.1
-				// file are appended after a separator line.
+				// file are appended after a separator line unless they are excluded.
 				if(customConfProp.containsKey(currProperty))
 				{
 
 					String newValue = oneOneProp.getProperty(currProperty);
 					this.modifyProperty(currProperty, customConfProp.getProperty(currProperty), newValue, customConfProp);
 
-				}else
+				}else if(!this.excludedProperties.containsKey(currProperty))
 				{
 					StringBuffer appendBuff = new StringBuffer(this.configServicePropString);
 					appendBuff.append("###################### \n" + currProperty + " = " + oneOneProp.getProperty(currProperty) +"\n");

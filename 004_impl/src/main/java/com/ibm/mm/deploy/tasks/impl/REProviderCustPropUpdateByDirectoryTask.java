@@ -1,5 +1,6 @@
 package com.ibm.mm.deploy.tasks.impl;
 
+import com.ibm.mm.utils.ConfigServiceAttribute;
 import com.ibm.websphere.management.AdminClient;
 import com.ibm.websphere.management.AdminClientFactory;
 import com.ibm.websphere.management.Session;

@@ -114,9 +114,9 @@ public class SetClusterName extends Task{
 					String memberName = (String) configService.getAttribute(session, clusterMembers[j], "memberName");
 					String nodeName = (String)configService.getAttribute(session, clusterMembers[j], "nodeName");
 
-					// An empty server matches any member on the node. When several clusters match,
+					// An empty or unset server matches any member on the node. When several clusters match,
 					// the last one scanned wins because later matches overwrite clusterName.
-					if( ("".equals(server) || memberName.equals(server)) && nodeName.equals(node)){
+					if( (server == null || "".equals(server) || memberName.equals(server)) && nodeName.equals(node)){
 						clusterName = name;
 					}
 				}

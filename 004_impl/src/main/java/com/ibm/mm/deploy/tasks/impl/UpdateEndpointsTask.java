@@ -1,5 +1,6 @@
 package com.ibm.mm.deploy.tasks.impl;
 
+import com.ibm.mm.utils.ConfigServiceAttribute;
 import com.ibm.websphere.management.AdminClient;
 import com.ibm.websphere.management.AdminClientFactory;
 import com.ibm.websphere.management.Session;
@@ -177,7 +178,7 @@ public class UpdateEndpointsTask extends Task {
 		}
 		// With no endpoints parsed, ids stays null and "endpointIDs" is written with a null value.
 		endpointsList.add(new ConfigServiceAttribute("endpointIDs", ids, "", false));
-		executeResourceProviderUpdates(connectionHelper, "Mashups_Endpoints", endpointsList);
+		executeResourceProviderUpdates(connectionHelper, suffix, endpointsList);
 
 	}
 
