@@ -332,8 +332,8 @@ public class BPMDBWinAuthMEPanel extends WizardFragment implements SelectionList
     	 commonDBconfigured = BPMUIUtilities.isCommonDbAlreadyConfigured();
     	  	 
     	 // the description is hidden only when every field group is hidden
-    	 boolean hidePage = updateCommonMEFields() 	&&
-    	 					updatePSMEFields()		&&
+    	 boolean hidePage = updateCommonMEFields() 	&
+    	 					updatePSMEFields()		&
     	 					updatePDWMEFields(); 
     	 
     	 // The caption is hidden only when hidePage is true; the fields are handled by the group

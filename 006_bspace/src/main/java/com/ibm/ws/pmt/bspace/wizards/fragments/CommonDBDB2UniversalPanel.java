@@ -363,6 +363,7 @@ public class CommonDBDB2UniversalPanel extends WizardFragment implements Selecti
     }
 
     public void updateDependencies(){
+        dbDependencies = BSPACEUIUtilities.getLatestDependencies();
         if(db2Universal_radio.getSelection())
         {
             dbDependencies.put("dbType","DB2_Universal");
@@ -371,9 +372,8 @@ public class CommonDBDB2UniversalPanel extends WizardFragment implements Selecti
         {
             dbDependencies.put("dbType","DB2_DataServer");
         }
-        // dbDependencies is replaced by a fresh map from getLatestDependencies after the dbType
-        // put, and that fresh map is what the validators are given.
-        dbDependencies = BSPACEUIUtilities.getLatestDependencies();
+        // The fresh map from getLatestDependencies is taken before the dbType put, so the
+        // validators are given the radio's type.
         updateValidatorDependencies();
     }
 

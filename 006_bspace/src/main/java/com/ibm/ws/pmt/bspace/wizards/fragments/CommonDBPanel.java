@@ -402,10 +402,10 @@ public class CommonDBPanel extends WizardFragment
 						dbSchemaValues[dbType_combo.getSelectionIndex()] = "BSPACE";
 
 						String profilePath = BSPACEUIUtilities.getProfilePath((String) PMTWizardDataCollector.collectData().get("profileName"));
-						// Builds the script directory with a fixed backslash separator, for
+						// Builds the script directory with the platform's separator, for
 						// example profile path C:\prof\P1 gives
 						// C:\prof\P1\dbscripts\BusinessSpace.
-						String dbScriptDir = profilePath + "\\dbscripts\\BusinessSpace";
+						String dbScriptDir = profilePath + File.separator + "dbscripts" + File.separator + "BusinessSpace";
 						dbScriptDirValues[dbType_combo.getSelectionIndex()] = dbScriptDir;
 					}
 
@@ -414,7 +414,9 @@ public class CommonDBPanel extends WizardFragment
 
 				// Matches on the localized display text, so this only finds Derby if the resource
 				// bundle's "DERBY_EMBEDDED" string equals the combo item text. If there is no
-				// match, the loop's last selection is kept.
+				// match (the ND list has no embedded Derby), the first product stays selected, the
+				// one lastIndexSelected names.
+				dbType_combo.select(0);
 				for (int i = 0; i < numSupportedDbs; i++)
 					{
 						if (dbType_combo.getItem(i).equalsIgnoreCase(value))
@@ -633,7 +635,7 @@ public class CommonDBPanel extends WizardFragment
                  if(!dbOverrideDbScriptDir_check.getSelection()){
                          setDefaulterDependancies();
                          String profilePath = BSPACEUIUtilities.getProfilePath((String) PMTWizardDataCollector.collectData().get("profileName"));
-                         String dbScriptDir = profilePath + "\\dbscripts\\BusinessSpace";
+                         String dbScriptDir = profilePath + File.separator + "dbscripts" + File.separator + "BusinessSpace";
                          if(dbScriptDirValues!=null){
                                  for( int i = 0; i < dbScriptDirValues.length; i++) {
                                          dbScriptDirValues[i] = dbScriptDir;

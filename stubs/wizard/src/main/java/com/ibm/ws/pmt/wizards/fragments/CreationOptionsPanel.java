@@ -15,6 +15,10 @@ public class CreationOptionsPanel extends WizardFragment {
     private Button typical_radio, advanced_radio;
     private StyledText typical_st, advanced_st;
 
+    public CreationOptionsPanel() {
+        this("CreationOptionsPanel");
+    }
+
     public CreationOptionsPanel(String pageName) {
         super(pageName);
     }
