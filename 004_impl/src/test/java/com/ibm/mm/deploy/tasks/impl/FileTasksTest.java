@@ -49,6 +49,14 @@ class FileTasksTest {
     }
 
     @Test
+    void aFileJobRunAgainStartsFromItsInputs() throws Exception {
+        run(work, "mergeCusConf");
+        String first = text("merge/custom.properties");
+        run(work, "mergeCusConf");
+        assertEquals(first, text("merge/custom.properties"));
+    }
+
+    @Test
     void mergeCatalogAddsMissingEntriesUnderTheirOwnCategoryAndLeavesOutDeprecatedOnes() throws Exception {
         run(work, "mergeCatalog");
         Path merged = work.resolve("catalog_default.xml");
