@@ -16,6 +16,7 @@ import java.util.Vector;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.wizard.IWizardContainer2;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
@@ -31,6 +32,8 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
@@ -40,7 +43,8 @@ import org.eclipse.swt.widgets.Widget;
  * hasComposite before every move, nextPressed on Next (the page is left if this base nextPressed
  * ran, or if setComplete(false) was not called meanwhile), backPressed on Back. An enabled keyed
  * widget that reports a change through this page's listeners stores its value under its key, is
- * validated with its validator dependencies, and sets or clears its messages.
+ * validated with its validator dependencies, and sets or clears its messages. A change that leaves
+ * no message, and that the panel did not refuse with setComplete(false), lets the user on.
  */
 public abstract class WizardFragment extends WizardPage
         implements SelectionListener, ModifyListener, FocusListener, VerifyListener {
@@ -52,7 +56,13 @@ public abstract class WizardFragment extends WizardPage
     private final Map<Widget, Hashtable> defaulterDependencies = new HashMap<Widget, Hashtable>();
     private final Map<Widget, Hashtable> validatorDependencies = new HashMap<Widget, Hashtable>();
     private final Map<Combo, String[]> comboValues = new HashMap<Combo, String[]>();
-    private boolean inNext, accepted, rejected;
+    private boolean inNext, accepted, rejected, refusedInChange;
+    /** A change begins on this page: a modify or selection event of one of its controls. */
+    private final Listener changeStarts = e -> {
+        for (Control c = e.widget instanceof Control ? (Control) e.widget : null; c != null; c = c.getParent()) {
+            refusedInChange &= c != getControl();
+        }
+    };
 
     protected WizardFragment(String pageName) {
         super(pageName);
@@ -69,6 +79,13 @@ public abstract class WizardFragment extends WizardPage
     public final void createControl(Composite parent) {
         Composite panel = new Composite(parent, SWT.NONE);
         setControl(panel);
+        Display display = panel.getDisplay();
+        display.addFilter(SWT.Modify, changeStarts);
+        display.addFilter(SWT.Selection, changeStarts);
+        panel.addDisposeListener(e -> {
+            display.removeFilter(SWT.Modify, changeStarts);
+            display.removeFilter(SWT.Selection, changeStarts);
+        });
         PMTWizard.getCurrentPMTWizard().setShowing(this);
         createPanelControl(panel);
     }
@@ -78,6 +95,8 @@ public abstract class WizardFragment extends WizardPage
         if (visible) {
             PMTWizard.getCurrentPMTWizard().setShowing(this);
             launch();
+            // the dialog grows, within the screen, to show what the page holds now
+            ((IWizardContainer2) getContainer()).updateSize();
         }
     }
 
@@ -229,14 +248,19 @@ public abstract class WizardFragment extends WizardPage
         return all;
     }
 
-    /** Shows the first message as the page's error, or clears it. */
+    /** Shows the first message as the page's error, or clears it and, unless the change was refused, lets the user on. */
     public void reportMessages() {
         List all = getWizardFragmentErrorMessages();
         setErrorMessage(all.isEmpty() ? null : (String) all.get(0));
+        if (all.isEmpty() && !refusedInChange) {
+            setPageComplete(true);
+            updateButtons();
+        }
     }
 
     public void setComplete(boolean complete) {
         setPageComplete(complete);
+        refusedInChange |= !complete;
         if (!complete && inNext) {
             rejected = true;
         }

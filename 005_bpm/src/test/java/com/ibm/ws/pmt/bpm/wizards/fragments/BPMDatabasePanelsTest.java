@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -117,14 +118,12 @@ class BPMDatabasePanelsTest {
         return all;
     }
 
-    /** Passwords and confirmations first, then the user names, as the runner's README command does. */
+    /** Each group's user name, password and confirmation, in screen order: a matching pair is the last entry. */
     private void fillMessagingEngines(int groups) {
         for (int i = 0; i < groups; i++) {
-            set(ME_GROUPS[i][1], "pw" + i);
-            set(ME_GROUPS[i][2], "pw" + i);
-        }
-        for (int i = 0; i < groups; i++) {
-            set(ME_GROUPS[i][0], "user" + i);
+            for (int field = 0; field < 3; field++) {
+                set(ME_GROUPS[i][field], field == 0 ? "user" + i : "pw" + i);
+            }
         }
     }
 
@@ -187,6 +186,10 @@ class BPMDatabasePanelsTest {
             for (String[] group : ME_GROUPS) {
                 assertTrue(shown(group[0]) && shown(group[1]), group[0]);
             }
+            Control[] lastGroup = find((Composite) page().getControl(), ME_GROUPS[5][1]).getParent().getChildren();
+            Control last = lastGroup[lastGroup.length - 1];
+            Point bottom = page().getControl().toControl(last.toDisplay(0, last.getSize().y));
+            assertTrue(bottom.y <= page().getControl().getSize().y, "the dialog grew to show the last group");
             fillMessagingEngines(ME_GROUPS.length);
             Map<String, Object> result = finish();
             for (int i = 0; i < ME_GROUPS.length; i++) {

@@ -1,6 +1,7 @@
 package com.ibm.ws.pmt.bspace.wizards.fragments;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,6 +21,8 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /** The database panels: CommonDBPanel and the panel its product brings in, through the stand-in wizard. */
 class DatabasePanelsTest extends WizardHarness {
@@ -141,6 +144,9 @@ class DatabasePanelsTest extends WizardHarness {
         openDatabasePanels("default.bspace");
         chooseProduct("Universal relational database");
         assertEquals("50000", shown("dbServerPort"));
+        Control port = field((Composite) page().getControl(), page(), "dbServerPort");
+        assertTrue(page().getControl().toControl(port.toDisplay(0, port.getSize().y)).y <= page().getControl().getSize().y,
+                "the port field is in sight");
         set("dbPassword", "secret");
         assertEquals("Confirm the password.", page().getErrorMessage());
         set("Confirm password:", "other");
@@ -158,6 +164,22 @@ class DatabasePanelsTest extends WizardHarness {
         assertEquals("secret", result.get("dbPassword"));
         assertEquals("127.0.0.1", result.get("dbHostName"));
         assertEquals(port(), result.get("dbServerPort"));
+    }
+
+    /** Fields in screen order, host and port left at their defaults: the matching pair is the last entry. */
+    @ParameterizedTest
+    @ValueSource(strings = {"Universal relational database", "Mainframe relational database", "Microsoft SQL Server"})
+    void matchingPasswordPairEnteredLastLetsTheUserOn(String product) {
+        openDatabasePanels("default.bspace");
+        chooseProduct(product);
+        set("dbUserId", "dbadmin");
+        set("dbPassword", "secret");
+        set("Confirm password:", "secret");
+        assertNull(page().getErrorMessage());
+        assertTrue(page().isPageComplete());
+        set("dbPassword", "");
+        set("Confirm password:", "");
+        assertFalse(page().isPageComplete(), "both fields emptied");
     }
 
     @Test
@@ -220,12 +242,12 @@ class DatabasePanelsTest extends WizardHarness {
         assertEquals("DASH", shown("dbBSpaceUserId"));
         set("dbBSpacePassword", "secret");
         set("Confirm password:", "secret");
+        set("dbHostName", "127.0.0.1");
+        set("dbServerPort", port());
         set("dbSysPassword", "syspw");
         set("Confirm password:#1", "other");
         assertEquals("The password and its confirmation do not match.", page().getErrorMessage());
         set("Confirm password:#1", "syspw");
-        set("dbHostName", "127.0.0.1");
-        set("dbServerPort", port());
         Map<String, Object> result = finish();
         assertEquals("Oracle", result.get("dbType"));
         assertEquals("DASH", result.get("dbBSpaceUserId"));
