@@ -315,6 +315,7 @@ public class DeleteProfiles {
 					sleep(N_SLEEP);
 				}
 				catch (IOException e) {
+					sLine = null;
 				}
 				catch (InterruptedException e) {
 				}
