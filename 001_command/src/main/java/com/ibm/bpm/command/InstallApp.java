@@ -344,10 +344,11 @@ public class InstallApp {
 		fullCommand = new File(sExecCommand);
 		
 		// A missing command fails before launch: WARNING with code 2 when failOnError is off,
-		// otherwise ERROR with code 1. Existence is checked relative to the process's current
-		// directory, not workingDir.
-		if (fullCommand.exists() == false) {
-			String sMsg = Messages.bind(Messages.command_not_found, fullCommand.getAbsolutePath());	
+		// otherwise ERROR with code 1. A relative command's existence is checked against
+		// workingDir.
+		File checkedCommand = fullCommand.isAbsolute() ? fullCommand : new File(workingDir, fullCommand.getPath());
+		if (checkedCommand.exists() == false) {
+			String sMsg = Messages.bind(Messages.command_not_found, checkedCommand.getAbsolutePath());	
 			
 			if (!m_bFailOnError) {
 				Logger.getGlobalLogger().warning(getClass().getName() + sMsg);
