@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 
 /**
  * This class will configure the ute-config.xml file for any newly created profiles
@@ -61,8 +63,11 @@ public class UTEAddEntry {
        
         config = new UTEConfig();
         config.setProfiles( ute );
-        // The result is ignored, so a failed write goes unreported.
-        service.saveUTEConfig(profileHome, config);
+        // A failed write is reported to the caller.
+        if (!service.saveUTEConfig(profileHome, config)) {
+            throw new CoreException(new Status(IStatus.ERROR, Utils.PLUGIN_ID,
+                    "Could not write the UTE configuration for profile " + parms[1])); //$NON-NLS-1$
+        }
     }
     
 
