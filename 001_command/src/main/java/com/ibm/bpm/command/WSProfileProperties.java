@@ -55,10 +55,13 @@ public class WSProfileProperties {
 			// Greedy group 1 makes each pass replace the last ${...}, and the loop runs until none
 			// is left.
 			while (m.matches()) {
-				// System.getProperty returns null for an undefined variable, which makes
-				// escapeSpecialRECharacters throw a NullPointerException.
-				String sVariableValue = escapeSpecialRECharacters(System
-						.getProperty(m.group(N_MACRO_VARIABLE_GROUP_ID)));
+				// System.getProperty returns null for an undefined variable, in which case
+				// null is returned.
+				String sRawValue = System.getProperty(m.group(N_MACRO_VARIABLE_GROUP_ID));
+				if (sRawValue == null) {
+					return null;
+				}
+				String sVariableValue = escapeSpecialRECharacters(sRawValue);
 				// The whole input is matched, so replaceFirst gives only the escaped value; the
 				// captured prefix and suffix are re-added around it. For example, "a${X}b" with
 				// X=v gives "avb".
