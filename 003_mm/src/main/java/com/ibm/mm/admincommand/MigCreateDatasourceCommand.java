@@ -815,7 +815,7 @@ public class MigCreateDatasourceCommand extends AbstractAdminCommand {
 	public void doExecuteDB2DataServer(Session session, ObjectName sroot,
 			ConfigService config, String jndiName) throws Exception {
 		
-		// This path sets no auth alias, so authAliasName stays unused here.
+		// The alias name is per scope, as for the other DB2 paths.
 		bspaceDBType = "DB2_DataServer";
 		String authAliasName = "DB2Mashup" + getScopeSuffix();
 
@@ -827,6 +827,10 @@ public class MigCreateDatasourceCommand extends AbstractAdminCommand {
 				dataSourceName, jndiName, provider);
 		// update data source
 		updateDataSourcePropertyDB2DataServer(session, sroot, config, ds);
+		// add auth alias
+		ObjectName cell = WBIConfigServiceHelper.getCell(session, config);
+		ConfigJAAS(session, cell, config, authAliasName,
+				dbusername, dbpassword, "Mashups authentication", ds);
 		
 		// add resource adapter
 		setJ2CResourceAdapter(session, sroot, config, ds);
