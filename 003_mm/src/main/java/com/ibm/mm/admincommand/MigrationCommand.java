@@ -122,8 +122,10 @@ public class MigrationCommand extends AbstractAdminCommand {
             System.out.println("Response: " + answer);
         }
         catch (HttpException e) {
+            result.setException(e);
         }
         catch (IOException e) {
+            result.setException(e);
         }
         finally {
             method.releaseConnection();
