@@ -689,6 +689,9 @@ public class UpdateEndpointBindingCommand extends AbstractAdminCommand{
 				String localName,
 				String qName ) throws SAXException
 				{
+			if (this._currentCharBuffer == null) {
+				this.startCharBuffer();
+			}
 			if ("tns:Endpoint".equalsIgnoreCase(qName)) {
 				this.endpoints.add(new Endpoint(this.id, this.type, this.version, this.url, this.name, this.description, this.actionType));
 			}
