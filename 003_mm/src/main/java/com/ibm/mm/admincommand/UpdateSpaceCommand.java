@@ -177,9 +177,13 @@ public class UpdateSpaceCommand extends AbstractAdminCommand {
             //Source files have to be zip files
             if (f.isFile() && f.getName().toUpperCase(Locale.ENGLISH).endsWith(".ZIP")) {
                 logger.logp(Level.FINE, SRC_CLASS, "doExecute", "Matching file: " + fileName);
-                // processSourceFile returns null on an IOException, so the list can hold null
-                // entries; executeResourceProviderUpdates skips them.
-                configServiceAttributeList.add(processSourceFile(connHelper, new File(fileName)));
+                // processSourceFile returns null on an IOException; such a file cannot be
+                // imported, so the command fails instead of skipping it.
+                ConfigServiceAttribute spaceAttr = processSourceFile(connHelper, new File(fileName));
+                if (spaceAttr == null) {
+                    throw new IOException("Cannot read space file: " + fileName);
+                }
+                configServiceAttributeList.add(spaceAttr);
             }
         }
 

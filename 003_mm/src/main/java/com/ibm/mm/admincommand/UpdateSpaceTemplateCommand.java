@@ -185,9 +185,12 @@ public class UpdateSpaceTemplateCommand extends AbstractAdminCommand{
             // "a.ZIP" and "b.zip" both match, but a directory named "x.zip" does not.
             if (currentFile.isFile() && currentFile.getName().toUpperCase(Locale.ENGLISH).endsWith(".ZIP")) {
                 logger.logp(Level.FINE, SRC_CLASS, "doExecute", "Matching file: " + file);                
-                // processSourceFile returns null on an IO error, so pathList may hold nulls. The
-                // update loops skip those.
+                // processSourceFile returns null on an IO error; such a file cannot be imported,
+                // so the command fails instead of skipping it.
                 ConfigServiceAttribute ce = processSourceFile(connectionHelper, new File(file));
+                if (ce == null) {
+                    throw new IOException("Cannot read space template file: " + file);
+                }
                 pathList.add(ce);
             }
         }
