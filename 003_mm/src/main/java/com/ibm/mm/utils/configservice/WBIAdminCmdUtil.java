@@ -99,7 +99,7 @@ public class WBIAdminCmdUtil {
         throws MashupsConfigException {
         try {
             if (stepName == null) {
-                return invokeAdminCmd(commandName, taskCmdProps, session);
+                return invokeAdminCmd(commandName, taskCmdProps, objectName, session);
             }
 
             TaskCommand taskCmd = (TaskCommand) createAdminCmd(commandName, taskCmdProps, session);
