@@ -428,15 +428,13 @@ public class WBIConfigAppHelper implements NotificationListener , AppNotificatio
 						admgmt.installApplication(earFile, appName, p, session.toString());
 						waitObject.wait(WAIT_TIME);
 						if (operationStatus == null) {
-							logger.logp(Level.FINE, SRC_CLASS, "installApplication",
-									"Timeout during Install the application.");
+							throw new Exception("Timeout during Install the application.");
 						} else {
 							if ("Success".equalsIgnoreCase(operationStatus)) {
 								logger.logp(Level.FINE, SRC_CLASS, "installApplication",
 										"Install of the application is successful.");
 							} else if ("Failed".equalsIgnoreCase(operationStatus)) {
-								logger.logp(Level.FINE, SRC_CLASS, "installApplication",
-										"Install of the application Failed.");
+								throw new Exception("Install of the application Failed.");
 							}
 						}
 					}
@@ -446,21 +444,19 @@ public class WBIConfigAppHelper implements NotificationListener , AppNotificatio
 						admgmt.installApplicationLocal(earFile, appName, p, this, session.toString());
 						waitObject.wait(WAIT_TIME);
 						if (operationStatus == null) {
-							logger.logp(Level.FINE, SRC_CLASS, "installApplication",
-									"Timeout during Install the application.");
+							throw new Exception("Timeout during Install the application.");
 						} else {
 							if ("Success".equalsIgnoreCase(operationStatus)) {
 								logger.logp(Level.FINE, SRC_CLASS, "installApplication",
 										"Install of the application is successful.");
 							} else if ("Failed".equalsIgnoreCase(operationStatus)) {
-								logger.logp(Level.FINE, SRC_CLASS, "installApplication",
-										"Install of the application Failed.");
+								throw new Exception("Install of the application Failed.");
 							}
 						}
 					}
 				}
-				// This runs after the wait whatever the install outcome, including a timeout. If
-				// the install has not finished, getApplicationInfo may fail or find no app.
+				// This runs after the wait only when the install reported success; a failure or
+				// timeout throws before reaching here.
 				updateAppSetting(admgmt, appName, session);
 			}
 		}
