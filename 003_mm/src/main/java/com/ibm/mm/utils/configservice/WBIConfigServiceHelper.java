@@ -180,7 +180,7 @@ public class WBIConfigServiceHelper {
 		ObjectName scopeObj = null;
 		ObjectName[] scopeObjArray = null;
 		if (name != null && name.indexOf("Cluster=") != -1) {
-			name = name.replaceAll("Cluster=", "ServerCluster=");
+			name = name.replaceAll("(?<!Server)Cluster=", "ServerCluster=");
 		}
 		try {
 			// A null name resolves the cell itself. Otherwise the path is joined to the cell with
