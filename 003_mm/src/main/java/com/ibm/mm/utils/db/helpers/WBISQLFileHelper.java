@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 public class WBISQLFileHelper  {
 
@@ -201,11 +202,11 @@ public class WBISQLFileHelper  {
 						String valStr = (String)itr2.next();
 						logDebugMessage ("instrumentAndOutputSQLFile","Entries - "+keyStr+" : "+valStr);
 						
-						// Each key is treated as a regular expression and each value as a
-						// replacement string, so '$' or '\' in a value is read as a group
-						// reference or escape, and regex metacharacters in a key change what
+						// Each key is treated as a regular expression and each value is
+						// inserted literally, so '$' or '\' in a value is kept as written,
+						// and regex metacharacters in a key change what
 						// matches.
-						tempLine = tempLine.replaceAll(keyStr, valStr);
+						tempLine = tempLine.replaceAll(keyStr, Matcher.quoteReplacement(valStr));
 						logDebugMessage ("instrumentAndOutputSQLFile","tempLine - "+tempLine);
 					}
 					newLine = tempLine;
