@@ -11,6 +11,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Properties;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.tools.ant.BuildException;
@@ -159,10 +160,10 @@ public class AppendCusConfPropertyFilesTask extends Task
 
 		} catch (java.io.FileNotFoundException fnfEx) {
 			System.out.println("Could not find the Custom Config Properties file. \n");
-			fnfEx.printStackTrace();
+			throw new BuildException(fnfEx);
 		} catch (IOException ioEx) {
 			System.out.println("Error retrieving the Custom Config Properties file. \n");
-			ioEx.printStackTrace();
+			throw new BuildException(ioEx);
 		}
 		return appStrBuffer.toString();
 	}
@@ -178,16 +179,17 @@ public class AppendCusConfPropertyFilesTask extends Task
 					+ System.getProperty("line.separator"))) < 0) {
 
 				StringBuffer strBuffer = new StringBuffer();
-				// Key and value go into the regex unquoted, so a "." matches any character, and
-				// replaceAll rewrites every match. For example "pool.size=512" with one-one value
+				// Key and value are matched literally as a whole line, and replaceAll rewrites every
+				// match. For example "pool.size=512" with one-one value
 				// 1024 becomes "pool.size = 512" followed by "### from 2.0 ### pool.size = 1024".
-				Pattern pattern = Pattern.compile(propertyKey + "\\s*=\\s*" + valfrCusConfig);
+				Pattern pattern = Pattern.compile("(?m)^[ \\t]*" + Pattern.quote(propertyKey) + "\\s*=\\s*"
+						+ Pattern.quote(valfrCusConfig) + "(?=[ \\t]*$)");
 				strBuffer.append(propertyKey + " = " + valfrCusConfig + (System.getProperty("line.separator")));
 				strBuffer.append(("### from 2.0 ### " + propertyKey + " = " + valfrOneOne + (System.getProperty("line.separator"))));
 				String newValue = strBuffer.toString();
 
 				// now replace the old line with itself followed by the one-one value.
-				configServicePropString = configServicePropString.replaceAll(pattern.toString(), newValue);
+				configServicePropString = pattern.matcher(configServicePropString).replaceAll(Matcher.quoteReplacement(newValue));
 			}
 		} else {
 
@@ -217,12 +219,10 @@ public class AppendCusConfPropertyFilesTask extends Task
 				in.close();
 			}
 		} catch (IOException ioEx) {
-			System.out.println("Error retrieving the Custom Config Properties file. \n");
-			ioEx.printStackTrace();
+			throw new BuildException("Error retrieving the Custom Config Properties file.", ioEx);
 		}
 
-		// If reading fails, the string holds only what was read before the error, possibly
-		// nothing, and execute still writes it back.
+		// If reading fails, the task stops here and the file is not written back.
 		configServicePropString = tmpStringBuffer.toString();
 	}
 
