@@ -347,18 +347,21 @@ public class DeployOobWidget {
 
 				logger.severe(getString("ERROR_DEPLOY_WIDGETS_TO_HUB",
 						Integer.toString(status)));
+				throw new BuildException(getString("ERROR_DEPLOY_WIDGETS_TO_HUB",
+						Integer.toString(status)));
 			}
 		} catch (HttpException e) {
 
 			logger.severe(getString("ERROR_CONNECT_TO_URL_1",
 					service));
 			logger.severe(e.getLocalizedMessage());
+			throw new BuildException(getString("ERROR_CONNECT_TO_URL_1", service));
 		} catch (IOException e) {
 
 			logger.severe(getString("ERROR_CONNECT_TO_URL_1",
 					service));
 			logger.severe(e.getLocalizedMessage());
-
+			throw new BuildException(getString("ERROR_CONNECT_TO_URL_1", service));
 		} finally {
 			putMethod.releaseConnection();
 		}
@@ -448,11 +451,18 @@ public class DeployOobWidget {
 			httpClient.executeMethod(gm);
 			
 			Header header = gm.getResponseHeader("Set-Cookie");
+			// A response with no Set-Cookie is a failed login.
+			if (header == null) {
+				logger.severe(getString("ERROR_LOGIN"));
+				return false;
+			}
 			cookie = header.getValue();
-			// Keeps only the name=value pair before the first ';' of the first Set-Cookie header;
-			// a response with no Set-Cookie gives a null header, and a cookie without ';' makes
-			// substring throw.
-			cookie = cookie.substring(0, cookie.indexOf(";"));			pm.setRequestHeader("Cookie", cookie);
+			// Keeps only the name=value pair before the first ';' of the first Set-Cookie header.
+			int cookieEnd = cookie.indexOf(";");
+			if (cookieEnd != -1) {
+				cookie = cookie.substring(0, cookieEnd);
+			}
+			pm.setRequestHeader("Cookie", cookie);
 			int pmStatus=-1;
 			
 
