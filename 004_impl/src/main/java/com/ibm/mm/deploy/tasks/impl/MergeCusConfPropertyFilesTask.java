@@ -76,8 +76,8 @@ public class MergeCusConfPropertyFilesTask extends Task {
 			e.printStackTrace();
 		}
 		
-		// Must run before the merge, which edits the text loaded here; if reading fails the text
-		// is empty and only appended properties get written.
+		// Must run before the merge, which edits the text loaded here; if reading fails the task
+		// stops with an error.
 		this.createPropertyString();
 		
 		this.mergeFrstPropFileWithSecnd();
@@ -132,10 +132,10 @@ public class MergeCusConfPropertyFilesTask extends Task {
 			
 		} catch (FileNotFoundException e) {
 			System.out.println("Could not find the Custom Config Properties file. \n");
-			e.printStackTrace();
+			throw new BuildException(e);
 		} catch (IOException e) {
 			System.out.println("Error retrieving the Custom Config Properties file. \n");
-			e.printStackTrace();
+			throw new BuildException(e);
 		}
 		
 		return strBuff.toString();
@@ -151,8 +151,8 @@ public class MergeCusConfPropertyFilesTask extends Task {
 			
 		
 			StringBuffer strBuff = new StringBuffer();
-			// Key and value are matched literally
-			Pattern p = Pattern.compile(Pattern.quote(property) + "\\s*=\\s*" + Pattern.quote(oldValue));
+			// Key and value are matched literally, against a whole line
+			Pattern p = Pattern.compile("(?m)^[ \\t\\f]*" + Pattern.quote(property) + "\\s*=\\s*" + Pattern.quote(oldValue) + "$");
 					
 			strBuff.append(property);
 			strBuff.append("=");
@@ -205,7 +205,7 @@ public class MergeCusConfPropertyFilesTask extends Task {
 
 		} catch (IOException e) {
 			System.out.println("Error retrieving the Custom Config Properties file. \n");
-			e.printStackTrace();
+			throw new BuildException(e);
 		} 
 
 		this.configServicePropString = strBuff.toString();
