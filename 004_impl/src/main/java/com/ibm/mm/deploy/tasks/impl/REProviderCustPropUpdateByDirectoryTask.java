@@ -82,10 +82,10 @@ public class REProviderCustPropUpdateByDirectoryTask extends Task {
 		try {
 			AdminClient adminClient = null;
 			ConnectionHelper connHelper = null;
-			// The local connection is chosen only when one of the four connection attributes is
-			// set to an empty string; if all are unset (null), none of these checks match and a
-			// remote SOAP client is built from null values.
-			if ("".equals(wasuser) || "".equals(waspassword) || "".equals(washost) || "".equals(wasport)) {
+			// The local connection is chosen when one of the four connection attributes is set to
+			// an empty string or left unset (null).
+			if (wasuser == null || waspassword == null || washost == null || wasport == null
+					|| "".equals(wasuser) || "".equals(waspassword) || "".equals(washost) || "".equals(wasport)) {
 				System.out.println("Connecting to local WAS");
 				connHelper = new ConnectionHelper();
 			} else {
@@ -114,8 +114,8 @@ public class REProviderCustPropUpdateByDirectoryTask extends Task {
 				System.out.println("Processing property files in directory: " + dirname);
 				String[] children = dir1.list();
 				// dir1.list() is only reached after isDirectory() succeeded; any exception here,
-				// including one from a later file, is caught below and ends the loop without
-				// failing the build.
+				// including one from a later file, is caught below, ends the loop and fails
+				// the build.
 				for (int i = 0; i < children.length; i++) {
 					String filename = dirname + "/" + children[i];
 					File filecheck = new File(filename);
@@ -123,14 +123,15 @@ public class REProviderCustPropUpdateByDirectoryTask extends Task {
 					if (filecheck.isFile() && filecheck.getName().endsWith(".properties")) {
 						System.out.println("Processing property file: " + filename);
 						// Each file is handled independently, so a failure in one provider's
-						// update raises BuildException, which the outer catch turns into a printed
-						// message only.
+						// update raises BuildException, which the outer catch reports and rethrows
+						// to fail the build.
 						processPropertyFile(connHelper, filename);
 					}
 				}
 			}
 		} catch (Exception e) {
 			System.out.println("Direcory IO Exception " + e.toString());
+			throw new BuildException(e);
 		}
 
 	}
@@ -336,7 +337,9 @@ public class REProviderCustPropUpdateByDirectoryTask extends Task {
 			throw new BuildException(e);
 		} finally {
 			try {
-				configService.discard(session);
+				if (configService != null) {
+					configService.discard(session);
+				}
 			} catch (ConfigServiceException e) {
 				e.printStackTrace();
 				throw new BuildException(e);
@@ -462,7 +465,9 @@ public class REProviderCustPropUpdateByDirectoryTask extends Task {
 			throw new BuildException(e);
 		} finally {
 			try {
-				configService.discard(session);
+				if (configService != null) {
+					configService.discard(session);
+				}
 			} catch (ConfigServiceException e) {
 				e.printStackTrace();
 				throw new BuildException(e);
