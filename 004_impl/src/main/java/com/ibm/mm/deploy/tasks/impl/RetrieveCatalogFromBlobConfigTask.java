@@ -80,9 +80,10 @@ public class RetrieveCatalogFromBlobConfigTask extends Task {
 		try {
 			AdminClient adminClient = null;
 			ConnectionHelper connHelper = null;
-			// The local connection is chosen only when one of the four connection attributes is an
-			// empty string; unset (null) values lead to the remote branch.
-			if ("".equals(wasuser) || "".equals(waspassword) || "".equals(washost) || "".equals(wasport)) {
+			// The local connection is chosen when one of the four connection attributes is an
+			// empty string or left unset (null).
+			if (wasuser == null || waspassword == null || washost == null || wasport == null
+					|| "".equals(wasuser) || "".equals(waspassword) || "".equals(washost) || "".equals(wasport)) {
 				System.out.println("Connecting to local WAS");
 				connHelper = new ConnectionHelper();
 			} else {
@@ -110,10 +111,11 @@ public class RetrieveCatalogFromBlobConfigTask extends Task {
 			String resourceProviderName = blobResourceProviderName.trim();
 			storeCatalogDefault(connHelper, resourceProviderName);
 
+		} catch (BuildException e) {
+			throw e;
 		} catch (Exception e) {
-			// Any failure, including a BuildException from storeCatalogDefault, is only printed,
-			// so the build continues.
-			System.out.println("Direcory IO Exception " + e.toString());
+			// Any other failure is reported as a BuildException and stops the build.
+			throw new BuildException("Unable to retrieve the catalog: " + e.toString(), e);
 		}
 
 	}
@@ -209,7 +211,9 @@ public class RetrieveCatalogFromBlobConfigTask extends Task {
 			throw new BuildException(e);
 		} finally {
 			try {
-				configService.discard(session);
+				if (configService != null) {
+					configService.discard(session);
+				}
 			} catch (ConfigServiceException e) {
 				e.printStackTrace();
 				throw new BuildException(e);
@@ -340,7 +344,9 @@ public class RetrieveCatalogFromBlobConfigTask extends Task {
 			throw new BuildException(e);
 		} finally {
 			try {
-				configService.discard(session);
+				if (configService != null) {
+					configService.discard(session);
+				}
 			} catch (ConfigServiceException e) {
 				e.printStackTrace();
 				throw new BuildException(e);
