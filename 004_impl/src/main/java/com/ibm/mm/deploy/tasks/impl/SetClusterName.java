@@ -72,9 +72,9 @@ public class SetClusterName extends Task{
 		REProviderCustPropUpdateByDirectoryTask pr= new REProviderCustPropUpdateByDirectoryTask();
 		ConnectionHelper ch=null;
 
-		// A null setting is not equal to "", so only attributes explicitly set to empty force the
-		// local connection; unset attributes still take the remote path.
-		if (!"".equals(wasuser) &&  !"".equals(waspassword) && !"".equals(washost) && !"".equals(wasport)) {
+		// Attributes that are unset or set to empty force the local connection; only when all are
+		// given is the remote path taken.
+		if (wasuser != null && waspassword != null && washost != null && wasport != null && !"".equals(wasuser) &&  !"".equals(waspassword) && !"".equals(washost) && !"".equals(wasport)) {
 			System.out.println("Connecting to WAS DM");
 			Properties  connectProperties = new Properties();
 			connectProperties.setProperty(AdminClient.CONNECTOR_TYPE, AdminClient.CONNECTOR_TYPE_SOAP);
@@ -128,9 +128,11 @@ public class SetClusterName extends Task{
 			throw new BuildException(e);
 		} finally {
 			try {
-				// The session is always discarded, even after a failure. If getConfigServiceProxy
-				// threw, configService is still null here.
-				configService.discard(session);
+				// The session is discarded, even after a failure. If getConfigServiceProxy
+				// threw, configService is still null here and there is nothing to discard.
+				if (configService != null) {
+					configService.discard(session);
+				}
 			} catch (ConfigServiceException e) {
 				e.printStackTrace();
 				throw new BuildException(e);
