@@ -142,10 +142,15 @@ public class StableIdSpaceImportTask extends Task {
 			if (isLoggable) LOGGER.log(LOG_LEVEL, "Response code from initial getMethod: " +statusCode );
 			Header responseHeader = getCookieMethod.getResponseHeader("Set-Cookie");
 			// Only the first Set-Cookie header is used, cut at its first ";" to keep name=value.
-			// With no header, or one without ";", this throws an unchecked exception that is not
-			// turned into a BuildException.
+			// With no header the build fails with a BuildException.
+			if (responseHeader == null) {
+				throw new BuildException("The server did not return a cookie from " + temp);
+			}
 			cookie = responseHeader.getValue();
-			cookie = cookie.substring(0, cookie.indexOf(";"));
+			int cookieEnd = cookie.indexOf(";");
+			if (cookieEnd != -1) {
+				cookie = cookie.substring(0, cookieEnd);
+			}
 			if (isLoggable) LOGGER.log(LOG_LEVEL, "Located cookie");
 			
 		} catch (HttpException e) {
