@@ -88,9 +88,10 @@ public class UpdateBlobConfigTask extends Task {
 			// Get a connection to the config service either via a remote admin
 			// client or the embedded version
 			ConnectionHelper conn = null;
-			// Only an empty string selects the local connection. An attribute that was never set
-			// stays null, fails these checks and goes down the remote branch.
-			if ("".equals(wasuser) || "".equals(waspassword)
+			// An empty string or an attribute that was never set (null) selects the local
+			// connection.
+			if (wasuser == null || waspassword == null || washost == null || wasport == null
+					|| "".equals(wasuser) || "".equals(waspassword)
 					|| "".equals(washost) || "".equals(wasport)) {
 				System.out.println("Connecting to local WAS");
 				conn = new ConnectionHelper();
@@ -142,6 +143,10 @@ public class UpdateBlobConfigTask extends Task {
 			executeResourceProviderUpdates(conn, rpName, configFiles);
 		} catch (Exception e) {
 			System.out.println("Direcory IO Exception " + e.toString());
+			if (e instanceof BuildException) {
+				throw (BuildException) e;
+			}
+			throw new BuildException(e);
 		}
 
 	}
@@ -320,9 +325,11 @@ public class UpdateBlobConfigTask extends Task {
 		} finally {
 			try {
 				// This runs after the save or after a failure and releases the session's
-				// workspace. If getting the proxy failed, configService is still null and this
-				// call throws a NullPointerException.
-				configService.discard(session);
+				// workspace. If getting the proxy failed, configService is still null and there is
+				// nothing to discard.
+				if (configService != null) {
+					configService.discard(session);
+				}
 			} catch (ConfigServiceException cse) {
 				cse.printStackTrace();
 				throw new BuildException(cse);
@@ -491,7 +498,9 @@ public class UpdateBlobConfigTask extends Task {
 			throw new BuildException(e);
 		} finally {
 			try {
-				configServ.discard(session);
+				if (configServ != null) {
+					configServ.discard(session);
+				}
 			} catch (ConfigServiceException e) {
 				e.printStackTrace();
 				throw new BuildException(e);
