@@ -76,9 +76,10 @@ public class UpdateConfigTask extends Task{
 	public void execute() throws BuildException {
 		
 		ConnectionHelper cHelp = null;
-		// The remote SOAP client is used only when all four settings are non-empty. A null setting
-		// is not equal to "", so null values also take this branch.
-		if (   !"".equals(wasuser) && !"".equals(waspassword) 
+		// The remote SOAP client is used only when all four settings are set and non-empty. A null
+		// or empty setting selects the local connection.
+		if (   wasuser != null && waspassword != null && washost != null && wasport != null
+			&& !"".equals(wasuser) && !"".equals(waspassword) 
 			&& !"".equals(washost) && !"".equals(wasport) )
 		{ 
 			System.out.println("Connecting to WAS DM");
@@ -522,9 +523,11 @@ public class UpdateConfigTask extends Task{
 			throw new BuildException(e);
 		} finally {
 			 try {
-				// If getConfigServiceProxy throws, cs is still null here and discard fails with a
-				// NullPointerException.
-				cs.discard(session);
+				// If getConfigServiceProxy throws, cs is still null here and there is nothing to
+				// discard.
+				if (cs != null) {
+					cs.discard(session);
+				}
 			} catch (ConfigServiceException e) {
 				e.printStackTrace();
 				throw new BuildException(e);
