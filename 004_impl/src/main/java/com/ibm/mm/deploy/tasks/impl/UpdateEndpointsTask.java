@@ -92,9 +92,9 @@ public class UpdateEndpointsTask extends Task {
 
 	public void execute() throws BuildException {
 		ConnectionHelper connectionHelper = null;
-		// The local connection is chosen only when a setting is exactly the empty string. A
-		// setting left null goes to the remote branch.
-		if ("".equals(wasuser) || "".equals(waspassword) || "".equals(washost) || "".equals(wasport)) {
+		// The local connection is chosen when a setting is the empty string or left null.
+		if (wasuser == null || waspassword == null || washost == null || wasport == null
+				|| "".equals(wasuser) || "".equals(waspassword) || "".equals(washost) || "".equals(wasport)) {
 			System.out.println("Connecting to local WAS");
 			connectionHelper = new ConnectionHelper();
 		} else {
@@ -235,10 +235,12 @@ public class UpdateEndpointsTask extends Task {
 			}
 		} catch (IOException e) {
 			System.out.println("File IO Exception " + e.toString());
+			throw new BuildException(e);
 		} catch (ParserConfigurationException e) {
 			System.out.println("ParserConfigurationException " + e.toString());
 		} catch (SAXException e) {
 			System.out.println("SAXException " + e.toString());
+			throw new BuildException(e);
 		}
 		return attr;
 	}
@@ -620,8 +622,11 @@ public class UpdateEndpointsTask extends Task {
 			throw new BuildException(x);
 		} finally {
 			try {
-				// If creating the proxy failed, configService is still null here.
-				configService.discard(session);
+				// If creating the proxy failed, configService is still null here and there is nothing
+				// to discard.
+				if (configService != null) {
+					configService.discard(session);
+				}
 			} catch (ConfigServiceException e) {
 				e.printStackTrace();
 				throw new BuildException(e);
@@ -751,6 +756,8 @@ public class UpdateEndpointsTask extends Task {
 		@Override
 		public void endElement(String namespaceURI, String localName,
 				String qName) throws SAXException {
+			if (getCharBuffer() == null)
+				startCharBuffer();
 			if ("tns:Endpoint".equalsIgnoreCase(qName)) {
 				// Values are captured as child end tags arrive, so an Endpoint only gets the
 				// fields whose children close before its own end tag.
@@ -769,8 +776,7 @@ public class UpdateEndpointsTask extends Task {
 				name = _currentCharBuffer.toString().trim();
 			}
 			// Clearing the buffer after every end tag keeps text from one child element out of the
-			// next. A field read while the buffer is null would throw, so each tns: child read
-			// here needs non-blank text.
+			// next. A tns: child with no text is read as the empty string.
 			endCharBuffer();
 		}
 
