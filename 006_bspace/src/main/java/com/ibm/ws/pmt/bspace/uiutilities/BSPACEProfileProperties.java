@@ -118,8 +118,11 @@ public class BSPACEProfileProperties {
 
 		m_properties = new Properties();
 
-		// If getPropertiesFile returned null because the file is absent, FileInputStream throws
-		// here and the caller sees an exception, not an empty property set.
+		// If getPropertiesFile returned null because the file is absent, FileNotFoundException is
+		// thrown here and the caller sees an exception, not an empty property set.
+		if (propertiesFile == null)
+			throw new FileNotFoundException(fileName);
+
 		m_properties.load(new FileInputStream(propertiesFile));
 	}
 
@@ -191,7 +194,10 @@ public class BSPACEProfileProperties {
 
 			// replaceFirst reads '$' and '\' in its replacement specially, so the looked-up value
 			// is backslash-escaped before it is used there. An unset system property gives null,
-			// and this call then throws.
+			// which is expanded as an empty string.
+			if (sMacroVariableValue == null)
+				sMacroVariableValue = ""; //$NON-NLS-1$
+
 			sMacroVariableValue = escapeSpecialRECharacters(sMacroVariableValue);
 
 			// Because the pattern is anchored with ^ and $, replaceFirst replaces the whole input
