@@ -226,9 +226,8 @@ public class BSPACEAugmentationOptionsPanel extends WizardFragment implements Se
 			text = "augment.options.typical.descr." + templateType;
 			text = BSPACEResourceBundleUtils.getLocaleString(text, productShortName);
 		}
-		// The text at this point is already resolved, and it is looked up once more as a key with
-		// the product short name.
-		UIUtilities.setStyledText(BSPACEResourceBundleUtils.getLocaleString(text,productShortName), typical_st);
+		// The text at this point is already resolved, so it is set directly.
+		UIUtilities.setStyledText(text, typical_st);
 		typical_st.setBackground(a_parent.getBackground());
 		typical_st.setLayoutData(gd);
 		typical_st.setEnabled(false);
