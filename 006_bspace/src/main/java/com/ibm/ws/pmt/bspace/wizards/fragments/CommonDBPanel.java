@@ -666,9 +666,9 @@ public class CommonDBPanel extends WizardFragment
                          addDataToDataModel(dbExecuteScripts_check, Boolean.toString(dbExecuteScripts_check.getSelection()));
                  }
                                   
-                 // The override box is disabled every time this runs, so once the panel is shown
-                 // the override choice can no longer be changed.
-                 dbOverrideDbScriptDir_check.setEnabled(false);
+                 // The override box is enabled every time this runs, so the override choice can
+                 // be changed whenever the panel is shown.
+                 dbOverrideDbScriptDir_check.setEnabled(true);
          }
 		 
 		 /**
