@@ -4,8 +4,12 @@ import static com.ibm.bpm.command.InstallTree.statusOf;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.eclipse.core.runtime.IStatus;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class InstallAppTest {
 
@@ -59,5 +63,14 @@ class InstallAppTest {
         IStatus noDir = install("exit 0", "workingDir=/no/such/dir");
         assertEquals(IStatus.ERROR, noDir.getSeverity());
         assertTrue(noDir.getMessage().contains("/no/such/dir"));
+    }
+
+    @Test
+    void relativeCommandIsFoundInTheWorkingDirectory(@TempDir Path dir) throws Exception {
+        Path script = Files.writeString(dir.resolve("install.sh"), "#!/bin/sh\nexit 0\n");
+        script.toFile().setExecutable(true);
+        IStatus status = statusOf(new InstallApp()::run, "command=install.sh", "workingDir=" + dir, "description=d",
+                "logLocation=l", "appName=A");
+        assertEquals(IStatus.OK, status.getSeverity());
     }
 }

@@ -67,6 +67,9 @@ class ProfileOperationsTest {
         assertTrue(xml.contains("password=\"secret\""), xml);
         assertTrue(xml.contains("db2port=\"50000\""), xml);
         assertFalse(Files.exists(root.resolve("properties/UTE_P1.tmp")));
+
+        IStatus noPassword = statusOf(new UTEAddEntry()::run, root.toString(), "P1", "user", "db2user", "50000");
+        assertEquals(IStatus.ERROR, noPassword.getSeverity(), "no password file: nothing can be written");
     }
 
     @Test

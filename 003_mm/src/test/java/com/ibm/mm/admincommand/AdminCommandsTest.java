@@ -223,6 +223,10 @@ class AdminCommandsTest {
         ok("updateEndpointBinding", params[0], params[1], "-clean", "true");
         assertEquals(Set.of("d"), endpointIds());
         assertEquals(2, nodes(ep).getLength());
+
+        endpoints("<tns:Endpoint><tns:id>e</tns:id><tns:name/><tns:url>/e</tns:url></tns:Endpoint>");
+        ok("updateEndpointBinding", params);
+        assertEquals(Set.of("d", "e"), endpointIds());
     }
 
     @ParameterizedTest

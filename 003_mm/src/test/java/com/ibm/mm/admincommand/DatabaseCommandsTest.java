@@ -208,6 +208,9 @@ class DatabaseCommandsTest {
         assertFalse(again.isSuccessful());
         assertEquals("A data source for DB2 already exists.", again.getException().getMessage());
         assertEquals("1", xpath("count(//DataSource[@name='migDS'])"));
+
+        ok("migCreateDatasource", null, db("-RDBMS", "DB2_DataServer", "-dataSourceName", "jccDS"));
+        assertEquals("DB2Mashup_appNode_server1", xpath(SERVER + "//DataSource[@name='jccDS']/@authDataAlias"));
     }
 
     @Test
@@ -216,6 +219,10 @@ class DatabaseCommandsTest {
                 "-storageGroup", "SG", "-dbusername", "dbuser", "-outputDir", dir.resolve("out").toString());
         assertEquals("-- Oracle\nCREATE SCHEMA MASHUP IN ORCL USING SG FOR dbuser;\n", script("out"));
         assertEquals("0", xpath("count(//JDBCProvider[starts-with(@name, 'Mashups')])"));
+
+        ok("upgradeMashupsDB", null, "-prodDirName", "BusinessSpace", "-RDBMS", "Oracle", "-dbName", "ORCL", "-schemaName", "MASHUP",
+                "-storageGroup", "SG", "-dbusername", "CORP\\dbuser", "-outputDir", dir.resolve("out").toString());
+        assertEquals("-- Oracle\nCREATE SCHEMA MASHUP IN ORCL USING SG FOR CORP\\dbuser;\n", script("out"));
     }
 
     @ParameterizedTest

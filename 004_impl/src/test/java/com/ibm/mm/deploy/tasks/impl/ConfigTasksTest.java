@@ -11,10 +11,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Project;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /** The configuration jobs of the build file against a fresh copy of the stand-in repository (node appNode, server server1). */
 class ConfigTasksTest {
@@ -56,6 +59,19 @@ class ConfigTasksTest {
     }
 
     @Test
+    void clusterNameWithoutConnectionAttributesUsesTheLocalRepository() {
+        Project project = new Project();
+        project.init();
+        SetClusterName task = new SetClusterName();
+        task.setProject(project);
+        task.setCell("appCell");
+        task.setNode("appNode");
+        task.setServer("member1");
+        task.execute();
+        assertEquals("cluster1", project.getProperty("CLUSTER_NAME"));
+    }
+
+    @Test
     void updatePropertiesCreatesOneProviderPerFile() throws Exception {
         run(work, "updateProperties");
         assertEquals("2000", property("App_ConfigService", "cache.size", "value"));
@@ -71,6 +87,12 @@ class ConfigTasksTest {
     void updatePropertiesWithMissingDirectoryChangesNothing() throws Exception {
         run(work, "updateProperties", "propertyDir=" + work.resolve("missing"));
         assertEquals("", property("App_ConfigService", "cache.size", "value"));
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = { "updateProperties", "updateBlobConfig", "retrieveCatalog" })
+    void aConfigJobOnAnUnknownServerFailsTheBuild(String target) {
+        assertThrows(BuildException.class, () -> run(work, target, "server=nosuch"));
     }
 
     @Test

@@ -49,6 +49,14 @@ class FileTasksTest {
     }
 
     @Test
+    void aKeyEndingAnotherKeyLeavesThatPropertyAsItWas() throws Exception {
+        run(work, "appendCusConf");
+        run(work, "mergeCusConf");
+        assertTrue(text("append/custom.properties").lines().anyMatch("disk.cache.size=2000"::equals));
+        assertTrue(text("merge/custom.properties").lines().anyMatch("disk.cache.size=2000"::equals));
+    }
+
+    @Test
     void aFileJobRunAgainStartsFromItsInputs() throws Exception {
         run(work, "mergeCusConf");
         String first = text("merge/custom.properties");

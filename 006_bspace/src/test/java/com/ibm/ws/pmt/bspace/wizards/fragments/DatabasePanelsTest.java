@@ -128,6 +128,16 @@ class DatabasePanelsTest extends WizardHarness {
     }
 
     @Test
+    void commonPanelLetsTheUserOverrideTheScriptDirectory() {
+        openDatabasePanels("default.bspace");
+        set("dbType", "Universal relational database");
+        set("Override the destination directory for the generated scripts", "true");
+        set("dbOutputScriptDir", "/tmp/scripts");
+        assertTrue(next());
+        assertEquals("/tmp/scripts", data("dbOutputScriptDir"));
+    }
+
+    @Test
     void derbyEmbeddedPanelStoresSchemaWithoutServer() {
         openDatabasePanels("default.bspace");
         wizard.setAdvanced(true);
