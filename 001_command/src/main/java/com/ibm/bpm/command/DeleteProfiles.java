@@ -68,7 +68,7 @@ public class DeleteProfiles {
 		
 		String[] sCmds = { isWindows() ? getInstallLocation() + fileSeparator + BIN_FOLDER + fileSeparator + MANAGE_PROFILES_FILE_WIN : 
 				getInstallLocation() + fileSeparator + BIN_FOLDER + fileSeparator + MANAGE_PROFILES_FILE_UNIX,
-	    (String) "-delete", (String) "-profileName", DeleteProfilesConstants.S_EMPTY }; //$NON-NLS-1$
+	    "-delete", "-profileName", DeleteProfilesConstants.S_EMPTY }; //$NON-NLS-1$
 		StringTokenizer st = new StringTokenizer(sProfilesDelete, S_COMMA);
 		int nProfilesToDelete = st.countTokens();
 		int[] nRet = new int[nProfilesToDelete];
@@ -77,7 +77,7 @@ public class DeleteProfiles {
 		while (st.hasMoreTokens()) {
 			// Only the profile name slot is replaced per run, so one command array is reused for
 			// every deletion.
-			sCmds[3] = (String)st.nextToken().trim();
+			sCmds[3] = st.nextToken().trim();
 			nRet[nRetCounter] = spawnProcess(sCmds, m_nTimeout);
 			nRetCounter++;
 		}
@@ -189,7 +189,7 @@ public class DeleteProfiles {
    			if (template.exists()) {
    				String[] sCmds = { isWindows() ? getInstallLocation() + fileSeparator + BIN_FOLDER + fileSeparator + MANAGE_PROFILES_FILE_WIN : 
    						getInstallLocation() + fileSeparator + BIN_FOLDER + fileSeparator + MANAGE_PROFILES_FILE_UNIX,
-    					(String) "-listProfiles" }; //$NON-NLS-1$
+    					"-listProfiles" }; //$NON-NLS-1$
    				// The exit code is ignored; only the captured stdout decides the list.
    				spawnProcess(sCmds, m_nTimeout);
    				
@@ -202,7 +202,7 @@ public class DeleteProfiles {
 					if (!sProcessStdOut.equals(DeleteProfilesConstants.S_EMPTY)) {
 		   				StringTokenizer st = new StringTokenizer(sProcessStdOut, S_COMMA);
 		   				while (st.hasMoreTokens()) {
-							sProcessStdOut = (String)st.nextToken().trim();
+							sProcessStdOut = st.nextToken().trim();
 							ProfileRegistryXMLHandler pHandler = new ProfileRegistryXMLHandler(sFile, sProcessStdOut);
 							if (isThisProfileBPMAugmented(pHandler.getAugmentors()))
 								sProfileList += sProcessStdOut + S_COMMA;

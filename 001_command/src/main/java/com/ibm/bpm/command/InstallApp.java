@@ -148,7 +148,7 @@ public class InstallApp {
 				values.add( sVal.substring(sVal.indexOf(sSeparator) + 1, sVal.length()));
 			}
 		}
-		return (String[])values.toArray(new String[values.size()]);
+		return values.toArray(new String[values.size()]);
 	}
 	
     

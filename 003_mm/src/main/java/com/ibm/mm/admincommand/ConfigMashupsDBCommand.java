@@ -1825,7 +1825,7 @@ public class ConfigMashupsDBCommand extends AbstractAdminCommand {
 		ObjectName propertySet = configService.createConfigData(configSession, dataSource, "propertySet", "J2EEResourcePropertySet", new AttributeList()); //$NON-NLS-1$ //$NON-NLS-2$
 
 		for (int i = 0; i < propertyList.size(); i++) {
-			configService.createConfigData(configSession, propertySet, "resourceProperties", "J2EEResourceProperty", (AttributeList)propertyList.get(i)); //$NON-NLS-1$ //$NON-NLS-2$
+			configService.createConfigData(configSession, propertySet, "resourceProperties", "J2EEResourceProperty", propertyList.get(i)); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 	

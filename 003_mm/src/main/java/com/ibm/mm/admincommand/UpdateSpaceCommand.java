@@ -316,7 +316,7 @@ public class UpdateSpaceCommand extends AbstractAdminCommand {
                 // error is wrapped and rethrown.
                 ObjectName rpPropertySetObjectName = cfgSvcProxy.resolve(cfgSession, targetResourceProviderObjectName, "J2EEResourcePropertySet=")[0];
                 ObjectName existingResourceProperties[] = cfgSvcProxy.queryConfigObjects(cfgSession, rpPropertySetObjectName, ConfigServiceHelper.createObjectName(null, "J2EEResourceProperty"), null);
-                ConfigServiceAttribute[] filesToBeAdded = (ConfigServiceAttribute[]) spaces.toArray(new ConfigServiceAttribute[0]);
+                ConfigServiceAttribute[] filesToBeAdded = spaces.toArray(new ConfigServiceAttribute[0]);
 
                 // An existing property is updated in place when a file has the same name. The
                 // array slot is then nulled, so the file is not created again below.

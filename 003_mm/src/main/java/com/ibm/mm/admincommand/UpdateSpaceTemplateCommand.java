@@ -360,7 +360,7 @@ public class UpdateSpaceTemplateCommand extends AbstractAdminCommand{
                     session, propertySet, //this is the scope
                     ConfigServiceHelper.createObjectName(null, "J2EEResourceProperty"), null);
         
-            ConfigServiceAttribute[] attrsToApply = (ConfigServiceAttribute[]) entries.toArray(new ConfigServiceAttribute[]{});
+            ConfigServiceAttribute[] attrsToApply = entries.toArray(new ConfigServiceAttribute[]{});
 
             // A matching entry is nulled after it is applied, so each file updates at most one
             // existing property and is not created again below.

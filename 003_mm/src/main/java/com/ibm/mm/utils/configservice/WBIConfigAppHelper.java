@@ -518,7 +518,7 @@ public class WBIConfigAppHelper implements NotificationListener , AppNotificatio
 			Resource resource = ConfigRepoHelper.getAppDeploymentResource(context);
 			// This assumes the deployment document's first root object is a Deployment wrapping an
 			// ApplicationDeployment.
-			EObject deploymentConfig = (EObject)resource.getContents().get(0);
+			EObject deploymentConfig = resource.getContents().get(0);
 			ApplicationDeployment appDeployment = (ApplicationDeployment)((Deployment)deploymentConfig).getDeployedObject();
 			// Get the module list
 			List webModules = appDeployment.getModules();

@@ -391,7 +391,7 @@ public class WBIConfigDatasourceHelper {
         // The first acceptable provider in list order is returned.
         for (int i = 0; i < providers.size(); i++) {
 
-            oTemp = (ObjectName) providers.get(i);
+            oTemp = providers.get(i);
 
             logger.logp(Level.FINER, SRC_CLASS, "getJDBCProvider", "Temporary Object : " + oTemp);
             oldproviderType = WBIConfigServiceHelper.getAttribute(session, oTemp, "providerType");
@@ -448,7 +448,7 @@ public class WBIConfigDatasourceHelper {
 
         for (int i = 0; i < providers.size(); i++) {
 
-            oTemp = (ObjectName) providers.get(i);
+            oTemp = providers.get(i);
 
             logger.logp(Level.FINER, SRC_CLASS, "getJDBCProvider", "Temporary Object : " + oTemp);
             providerClassName = WBIConfigServiceHelper.getAttribute(session, oTemp, "implementationClassName");

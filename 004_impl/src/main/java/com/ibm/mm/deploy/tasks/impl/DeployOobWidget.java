@@ -259,7 +259,7 @@ public class DeployOobWidget {
 		// The length is cast to int, so the whole file must fit in one array; a single read that
 		// returns fewer bytes than the file length is treated as a read error.
 		int size = (int) file.length();
-		byte[] entry = new byte[((int) size)];
+		byte[] entry = new byte[size];
 		try {
 			BufferedInputStream in = new BufferedInputStream(
 					new FileInputStream(file));

@@ -230,7 +230,7 @@ public class UpdateWidgetURLReference extends Task {
             postMethod.setRequestEntity(requestEntity);
 
             statuscode = httpClient.executeMethod(postMethod);
-            byte[] responseData = ((PostMethod)postMethod).getResponseBody();
+            byte[] responseData = postMethod.getResponseBody();
             // The response is always decoded as UTF-8, whatever charset the server declares.
             String responseText = new String(responseData, "UTF-8");
 

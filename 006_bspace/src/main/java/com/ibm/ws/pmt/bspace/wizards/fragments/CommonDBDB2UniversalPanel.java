@@ -420,11 +420,11 @@ public class CommonDBDB2UniversalPanel extends WizardFragment implements Selecti
     	// The driver directory is derived from the WAS_HOME system property. If
     	// "<WAS_HOME>/db2/java" does not exist, "<WAS_HOME>/jdbcdrivers/DB2" is used without
     	// checking that it exists.
-    	String defaultDatabaseDriverLocation = (String) System.getProperty("WAS_HOME") + "/db2/java";
+    	String defaultDatabaseDriverLocation = System.getProperty("WAS_HOME") + "/db2/java";
     	File defaultDriver = new File(defaultDatabaseDriverLocation);
     	if (defaultDriver.exists() == false)
     	{
-        	defaultDatabaseDriverLocation = (String) System.getProperty("WAS_HOME") + "/jdbcdrivers/DB2";
+        	defaultDatabaseDriverLocation = System.getProperty("WAS_HOME") + "/jdbcdrivers/DB2";
     	}
     		
     	dbJDBC_text.setText(defaultDatabaseDriverLocation);
@@ -608,7 +608,7 @@ public class CommonDBDB2UniversalPanel extends WizardFragment implements Selecti
             }
             // The formatted errors are stored under the dbType key. modifyText and backPressed
             // clear that key, so any edit or going back removes the error display.
-            addAMessageKey("dbType", (Vector)errors);
+            addAMessageKey("dbType", errors);
             setComplete(false);
             updateButtons();
            
