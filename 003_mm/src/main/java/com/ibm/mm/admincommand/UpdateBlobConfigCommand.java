@@ -342,8 +342,8 @@ public class UpdateBlobConfigCommand extends AbstractAdminCommand {
             propSet = configService.resolve(session, resEnv, "J2EEResourcePropertySet=")[0];
 
             // get the custom property list
-            ObjectName test2 = ConfigServiceHelper.createObjectName(null, "J2EEResourceProperty");
-            ObjectName[] propList = configService.queryConfigObjects(session, propSet, test2, null);
+            ObjectName propertyPattern = ConfigServiceHelper.createObjectName(null, "J2EEResourceProperty");
+            ObjectName[] propList = configService.queryConfigObjects(session, propSet, propertyPattern, null);
 
             // now the attributes has the property values
             ConfigServiceAttribute[] props = jmxAttrs.toArray(new ConfigServiceAttribute[0]);

@@ -603,7 +603,7 @@ public class DeployOobWidget {
 			client.executeMethod(postMethod);
 			int statusCode = postMethod.getStatusCode();
 			System.out.println("statusCode "+statusCode);
-			if (statusCode >= 200 && statusCode < 300 || statusCode ==302) {
+			if (statusCode >= HttpStatus.SC_OK && statusCode < HttpStatus.SC_MULTIPLE_CHOICES || statusCode == HttpStatus.SC_MOVED_TEMPORARILY) {
 				catalogEntry = postMethod.getResponseBody();
 				logger.info(getString("INFO_SUCCESS_CREATE_TEMPORARY_WIDGET_INSTANCE"));
 			} else {
@@ -647,7 +647,7 @@ public class DeployOobWidget {
 		deleteMethod.setRequestHeader("Cookie", cookie);
 		try {
 			int statusCode = client.executeMethod(deleteMethod);
-			if (statusCode >= 200 && statusCode < 400) {
+			if (statusCode >= HttpStatus.SC_OK && statusCode < HttpStatus.SC_BAD_REQUEST) {
 				logger.info(getString("INFO_SUCCESS_DELETE_TEMPORARY_WIDGET_INSTANCE"));
 			} else {
 
