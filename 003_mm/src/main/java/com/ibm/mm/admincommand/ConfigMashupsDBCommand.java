@@ -1197,6 +1197,20 @@ public class ConfigMashupsDBCommand extends AbstractAdminCommand {
 	}
 
 	/**
+	 * Deletes the entries of the variable map with this symbolic name, so that the entry created
+	 * next replaces them.
+	 */
+	private void RemoveExistingVariable(Session configSession, ConfigService configService, ObjectName variableMap,
+			String symbolicName) throws ConfigServiceException, ConnectorException {
+		ObjectName[] entries = configService.resolve(configSession, variableMap, "VariableSubstitutionEntry"); //$NON-NLS-1$
+		for (int i = 0; i < entries.length; i++) {
+			if (symbolicName.equals(configService.getAttribute(configSession, entries[i], "symbolicName"))) { //$NON-NLS-1$
+				configService.deleteConfigData(configSession, entries[i]);
+			}
+		}
+	}
+
+	/**
 	 * Only a null path takes the default here. An empty string is written as the value. Two
 	 * variables are created: DB2UNIVERSAL_JDBC_DRIVER_PATH and UNIVERSAL_JDBC_DRIVER_PATH, both
 	 * with the same path.
@@ -1210,11 +1224,13 @@ public class ConfigMashupsDBCommand extends AbstractAdminCommand {
 		ObjectName[] variableMaps = configService.resolve(configSession, bspaceScope, "VariableMap" ); //$NON-NLS-1$
 
 		AttributeList attrs = new AttributeList();
+		RemoveExistingVariable(configSession, configService, variableMaps[0], "DB2UNIVERSAL_JDBC_DRIVER_PATH"); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "symbolicName", "DB2UNIVERSAL_JDBC_DRIVER_PATH"); //$NON-NLS-1$ //$NON-NLS-2$
 		ConfigServiceHelper.setAttributeValue(attrs, "value", driverPath); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "description", "Path to DB2"); //$NON-NLS-1$ //$NON-NLS-2$
 		configService.createConfigData(configSession, variableMaps[0], "entries", "VariableSubstitutionEntry", attrs); //$NON-NLS-1$ //$NON-NLS-2$
 		attrs.clear();
+		RemoveExistingVariable(configSession, configService, variableMaps[0], "UNIVERSAL_JDBC_DRIVER_PATH"); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "symbolicName", "UNIVERSAL_JDBC_DRIVER_PATH"); //$NON-NLS-1$ //$NON-NLS-2$
 		ConfigServiceHelper.setAttributeValue(attrs, "value", driverPath); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "description", "Path to DB2"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1233,16 +1249,19 @@ public class ConfigMashupsDBCommand extends AbstractAdminCommand {
 		ObjectName[] variableMaps = configService.resolve(configSession, bspaceScope, "VariableMap" ); //$NON-NLS-1$
 
 		AttributeList attrs = new AttributeList();
+		RemoveExistingVariable(configSession, configService, variableMaps[0], "DB2_JCC_DRIVER_PATH"); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "symbolicName", "DB2_JCC_DRIVER_PATH"); //$NON-NLS-1$ //$NON-NLS-2$
 		ConfigServiceHelper.setAttributeValue(attrs, "value", driverPath); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "description", "Path to DB2"); //$NON-NLS-1$ //$NON-NLS-2$
 		configService.createConfigData(configSession, variableMaps[0], "entries", "VariableSubstitutionEntry", attrs); //$NON-NLS-1$ //$NON-NLS-2$
 		attrs.clear();
+		RemoveExistingVariable(configSession, configService, variableMaps[0], "UNIVERSAL_JDBC_DRIVER_PATH"); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "symbolicName", "UNIVERSAL_JDBC_DRIVER_PATH"); //$NON-NLS-1$ //$NON-NLS-2$
 		ConfigServiceHelper.setAttributeValue(attrs, "value", driverPath); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "description", "Path to DB2"); //$NON-NLS-1$ //$NON-NLS-2$
 		configService.createConfigData(configSession, variableMaps[0], "entries", "VariableSubstitutionEntry", attrs); //$NON-NLS-1$ //$NON-NLS-2$
 		attrs.clear();
+		RemoveExistingVariable(configSession, configService, variableMaps[0], "DB2_JCC_DRIVER_NATIVEPATH"); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "symbolicName", "DB2_JCC_DRIVER_NATIVEPATH"); //$NON-NLS-1$ //$NON-NLS-2$
 		ConfigServiceHelper.setAttributeValue(attrs, "value", driverPath); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "description", "Path to DB2"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1258,6 +1277,7 @@ public class ConfigMashupsDBCommand extends AbstractAdminCommand {
 		ObjectName[] variableMaps = configService.resolve(configSession, bspaceScope, "VariableMap" ); //$NON-NLS-1$
 
 		AttributeList attrs = new AttributeList();
+		RemoveExistingVariable(configSession, configService, variableMaps[0], "OS400_TOOLBOX_JDBC_DRIVER_PATH"); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "symbolicName", "OS400_TOOLBOX_JDBC_DRIVER_PATH"); //$NON-NLS-1$ //$NON-NLS-2$
 		ConfigServiceHelper.setAttributeValue(attrs, "value", driverPath); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "description", "Path to DB2 iSeries"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1273,6 +1293,7 @@ public class ConfigMashupsDBCommand extends AbstractAdminCommand {
 		ObjectName[] variableMaps = configService.resolve(configSession, bspaceScope, "VariableMap" ); //$NON-NLS-1$
 
 		AttributeList attrs = new AttributeList();
+		RemoveExistingVariable(configSession, configService, variableMaps[0], "MICROSOFT_JDBC_DRIVER_PATH"); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "symbolicName", "MICROSOFT_JDBC_DRIVER_PATH"); //$NON-NLS-1$ //$NON-NLS-2$
 		ConfigServiceHelper.setAttributeValue(attrs, "value", driverPath); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "description", "Path to SQL Server lib"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1288,6 +1309,7 @@ public class ConfigMashupsDBCommand extends AbstractAdminCommand {
 		ObjectName[] variableMaps = configService.resolve(configSession, bspaceScope, "VariableMap" ); //$NON-NLS-1$
 
 		AttributeList attrs = new AttributeList();
+		RemoveExistingVariable(configSession, configService, variableMaps[0], "CONNECTJDBC_JDBC_DRIVER_PATH"); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "symbolicName", "CONNECTJDBC_JDBC_DRIVER_PATH"); //$NON-NLS-1$ //$NON-NLS-2$
 		ConfigServiceHelper.setAttributeValue(attrs, "value", driverPath); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "description", "Path to SQL Server lib"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1303,6 +1325,7 @@ public class ConfigMashupsDBCommand extends AbstractAdminCommand {
 		ObjectName[] variableMaps = configService.resolve(configSession, bspaceScope, "VariableMap" ); //$NON-NLS-1$
 
 		AttributeList attrs = new AttributeList();
+		RemoveExistingVariable(configSession, configService, variableMaps[0], "ORACLE_JDBC_DRIVER_PATH"); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "symbolicName", "ORACLE_JDBC_DRIVER_PATH"); //$NON-NLS-1$ //$NON-NLS-2$
 		ConfigServiceHelper.setAttributeValue(attrs, "value", driverPath); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "description", "Path to Oracle lib"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1318,6 +1341,7 @@ public class ConfigMashupsDBCommand extends AbstractAdminCommand {
 		ObjectName[] variableMaps = configService.resolve(configSession, bspaceScope, "VariableMap" ); //$NON-NLS-1$
 
 		AttributeList attrs = new AttributeList();
+		RemoveExistingVariable(configSession, configService, variableMaps[0], "INFORMIX_JDBC_DRIVER_PATH"); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "symbolicName", "INFORMIX_JDBC_DRIVER_PATH"); //$NON-NLS-1$ //$NON-NLS-2$
 		ConfigServiceHelper.setAttributeValue(attrs, "value", driverPath); //$NON-NLS-1$
 		ConfigServiceHelper.setAttributeValue(attrs, "description", "Path to Informix lib"); //$NON-NLS-1$ //$NON-NLS-2$

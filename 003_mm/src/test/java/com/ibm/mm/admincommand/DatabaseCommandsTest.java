@@ -137,10 +137,11 @@ class DatabaseCommandsTest {
         assertEquals("MASHUP.", xpath(property(wccm, "schemaName")));
         assertEquals("-- DB2\nCREATE SCHEMA MASHUP IN MASHDB USING SG FOR dbuser;\n", script("out"));
 
-        // a second run replaces the provider, its data source and the alias
-        ok("configMashupsDB", null, db("-RDBMS", "DB2", "-outputDir", dir.resolve("out").toString()));
+        // a second run replaces the provider, its data source, the alias and the driver path
+        ok("configMashupsDB", null, db("-RDBMS", "DB2", "-driverPath", "/opt/db2", "-outputDir", dir.resolve("out").toString()));
         assertEquals("1", xpath("count(" + ds + ")"));
         assertEquals("1", xpath("count(//JAASAuthData[@alias='DB2Mashup_appNode_server1'])"));
+        assertEquals("/opt/db2", xpath(SERVER + "//VariableSubstitutionEntry[@symbolicName='DB2UNIVERSAL_JDBC_DRIVER_PATH']/@value"));
     }
 
     @ParameterizedTest
