@@ -310,14 +310,10 @@ public class BPMDBWinAuthMEPanel extends WizardFragment implements SelectionList
     
     
     /**
-     * updateDependencies and setDefaults run before the flags below are recomputed, so they see
-     * the flag values left from the previous launch. On the first launch those are the field
-     * initializers.
+     * updateDependencies and setDefaults run after the flags below are recomputed, so the
+     * validators follow the groups shown on this launch.
      */
     private void initialize(){
-    	 updateDependencies();
-    	 setDefaults();
-    	 
     	 String productId = PMTWizardPageManager.getCurrentTemplate().getProductId();
     	 isWESB = productId.equals("wesb");
     	 wbpm = productId.contains("wbpm");
@@ -330,6 +326,8 @@ public class BPMDBWinAuthMEPanel extends WizardFragment implements SelectionList
     	 // group.
     	 augmentStandard = BPMUIUtilities.profileHasAugmentingTemplate("augment-default.lombardi") || BPMUIUtilities.profileHasAugmentingTemplate("augment-default.proccenter");
     	 commonDBconfigured = BPMUIUtilities.isCommonDbAlreadyConfigured();
+    	 updateDependencies();
+    	 setDefaults();
     	  	 
     	 // the description is hidden only when every field group is hidden
     	 boolean hidePage = updateCommonMEFields() 	&

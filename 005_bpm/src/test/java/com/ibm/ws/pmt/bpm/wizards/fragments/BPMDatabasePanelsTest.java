@@ -277,6 +277,7 @@ class BPMDatabasePanelsTest {
             assertTrue(shown(key), key);
         }
         set("dbAppMeSchemaName", "MYAPPME");
+        assertEquals("MSSQLSERVER_MICROSOFT", page().getWidgetValidatorDependancies(find((Composite) page().getControl(), "dbAppMeSchemaName")).get("dbType"));
         Map<String, Object> result = finish();
         assertEquals("MYAPPME", result.get("dbAppMeSchemaName"));
         assertEquals("CEIME", result.get("dbCeiMeSchemaName"));
